@@ -2,6 +2,7 @@ package com.lanvebex.lcajcommonapplet.uid;
 
 import com.lanvebex.lcajnavmessage.utils.EncodeDecodeString;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
@@ -229,18 +230,33 @@ public class AppletPortalUID {
 	public String toString(){
 		if (_type!= null ) {
 			if (_parameters != null){
-				return "UID/"+_adapter+"/"+_env+"/"+_id+"."+_type+"?"+_parameters.toString();
+				return "UID/"+_adapter+"/"+_env+"/"+_id+"."+_type+"?"+parametersToString();
 			}else{
 				return "UID/"+_adapter+"/"+_env+"/"+_id+"."+_type;
 			}
 		}else{
 			if (_parameters != null){
-				return "UID/"+_adapter+"/"+_env+"/"+_id+"?"+_parameters.toString();
+				return "UID/"+_adapter+"/"+_env+"/"+_id+"?"+parametersToString();
 			}else{
 				return "UID/"+_adapter+"/"+_env+"/"+_id;
 			}
 		}
 
+	}
+
+	/**
+	 * return the parameters in the UID format : param1=value1&param2=value2
+	 */
+	private String parametersToString(){
+		StringBuffer sb = new StringBuffer();
+		for (Enumeration keys = _parameters.keys(); keys.hasMoreElements();){
+			String key = (String)keys.nextElement();
+			if (sb.length() > 0){
+				sb.append("&");
+			}
+			sb.append(EncodeDecodeString.encode(key)).append("=").append(EncodeDecodeString.encode((String)_parameters.get(key)));
+		}
+		return sb.toString();
 	}
 
 	public String toStringWithoutParameters(){
