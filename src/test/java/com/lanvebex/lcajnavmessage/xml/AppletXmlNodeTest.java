@@ -26,7 +26,7 @@ class AppletXmlNodeTest
     }
 
     @Test
-    void requestMessagesAndMalformedXml()
+    void requestMessagesMalformedXmlAndExternalEntities()
     {
         BaseXmlRequest request = new BaseXmlRequest(AppletXmlNode.createNode(new StringReader("<R><A/><B/></R>")));
         assertEquals(2, request.messageCount());
@@ -37,5 +37,10 @@ class AppletXmlNodeTest
                 () -> AppletXmlNode.createNode(new StringReader("<R><A></R>")));
         assertTrue(err.getMessage().contains("A"), err.getMessage());
         assertThrows(RuntimeException.class, () -> AppletXmlNode.createNode(new File("no-such-file.xml")));
+
+        String entity = new File("example/resources/example.txt").toURI().toString();
+        AppletXmlNode node = AppletXmlNode.createNode(new StringReader(
+                "<!DOCTYPE R [<!ENTITY e SYSTEM \"" + entity + "\">]><R>&e;</R>"));
+        assertEquals("<R/>", new BaseXmlResponse(node).toString());
     }
 }
