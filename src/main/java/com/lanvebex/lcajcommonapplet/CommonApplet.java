@@ -76,7 +76,7 @@ public class CommonApplet extends JApplet
 
         _resourceURI = getURIParameter("ResourceURI");
         String applogic = getParameter("ApplicationLogic");
-        _cookie = (String)getParameter("JSESSIONID");
+        _cookie = getParameter("JSESSIONID");
 
         // resource uri should have trailing slash
         if (_resourceURI != null && !_resourceURI.endsWith("/"))
@@ -85,9 +85,9 @@ public class CommonApplet extends JApplet
         // load and initialize application
         try
         {
-            Class validationClass = Class.forName(applogic);
+            Class applogicClass = Class.forName(applogic);
             IlvProductUtil.registerApplication("DS/ENOVIA JAVA Infrastructure");
-            _application = (CommonAppLogicIF)validationClass.newInstance();
+            _application = (CommonAppLogicIF)applogicClass.newInstance();
             _application.init(this);
         }
         catch (Exception ex)
@@ -190,7 +190,7 @@ public class CommonApplet extends JApplet
             StringBuffer buf = new StringBuffer(1024);
             char[] cbuf = new char[1024];
             int numRead;
-            while((numRead = rdr.read(cbuf,0,1024)) > 0)
+            while((numRead = rdr.read(cbuf,0,cbuf.length)) > 0)
             {
                 buf.append(cbuf,0,numRead);
             }
@@ -326,11 +326,9 @@ public class CommonApplet extends JApplet
         // Add query to path if it exists
         String urlPath = (query == null) ? path : (path+'?'+query);
 
-        InputStream instr = (xmlRequest == null)
+        return (xmlRequest == null)
                       ? sendReceive(urlPath)
                       : sendXmlToURL(urlPath, xmlRequest);
-
-        return instr;
     }
 
     /**
@@ -388,20 +386,20 @@ public class CommonApplet extends JApplet
     /**
      * Process a request and return InputStream representation of result.
      *
-     *	@param parameters		the URL to request
+     *	@param url				the URL to request
      *	@return					InputStream of response
      */
-    private static InputStream sendReceive(String parameters)
+    private static InputStream sendReceive(String url)
     {
         InputStream instr = null;
         try
         {
-            // null parameters is OK.  Just return null
-            if (null == parameters)
+            // null url is OK.  Just return null
+            if (null == url)
                 return null;
 
             // Create a URL connection
-            URLConnection conn = (new URL(parameters)).openConnection();
+            URLConnection conn = (new URL(url)).openConnection();
             if (null == conn)
                 return null;
 
@@ -464,9 +462,7 @@ public class CommonApplet extends JApplet
      */
     public String getURIParameter(String param)
     {
-        String value = getURIValue(getParameter(param));
-
-        return value;
+        return getURIValue(getParameter(param));
     }
 
     public String getURIValue(String value)
@@ -481,7 +477,7 @@ public class CommonApplet extends JApplet
                               .append(hostURL.getHost());
 
             if (hostURL.getPort() != -1)
-                sb = sb.append(":").append(hostURL.getPort());
+                sb.append(":").append(hostURL.getPort());
 
             value = sb.append(value).toString();
         }
