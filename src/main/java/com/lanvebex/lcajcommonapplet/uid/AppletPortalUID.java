@@ -149,23 +149,22 @@ public class AppletPortalUID {
 	 * "AppletPortalUID.getType()" return the type of the UID
 	 */
 	public String getType(){
-		String pattern = null;
+		String type = null;
 		if (_type != null){
 			// '*' in the stored type stands for '.'
 			String extension = EncodeDecodeString.decode(_type);
 			return extension.replace('*','.');
 		}
-		int dot;
-		dot = _id.lastIndexOf(".");
+		int dot = _id.lastIndexOf(".");
 		if (dot!=-1){
-			pattern = _id.substring(dot+1);
+			type = _id.substring(dot+1);
 			try{
-				pattern = EncodeDecodeString.decode(pattern);
-				pattern = pattern.trim();
+				type = EncodeDecodeString.decode(type);
+				type = type.trim();
 				// '*' in the stored type stands for '.'
-				pattern = pattern.replace('*','.');
+				type = type.replace('*','.');
 			}catch(Exception e) {}
-			return pattern;
+			return type;
 		}
 		return "";
 	}

@@ -166,7 +166,6 @@ public class AppletPortalUIDServices {
     }
 
     public static final  Hashtable  extractParameters(String parameters){
-        int question = -1;
         if (parameters!= null){
      	//decode the parameters
             Hashtable ht = new Hashtable();
