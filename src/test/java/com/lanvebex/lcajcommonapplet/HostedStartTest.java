@@ -21,7 +21,7 @@ import javax.swing.JTextArea;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 2 and 8: the hosted start through the example host.
+ * The hosted start through the example host.
  */
 class HostedStartTest
 {

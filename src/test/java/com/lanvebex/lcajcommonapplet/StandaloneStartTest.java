@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 1, 3, 4 and 6: the standalone start with the example logic, and what it gives the logic.
+ * The standalone start with the example logic, and what it gives the logic.
  */
 class StandaloneStartTest
 {

@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: XML exchange with the server.
+ * XML exchange with the server.
  */
 class XmlExchangeTest
 {

@@ -9,7 +9,7 @@ import java.util.Hashtable;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 9: portal unique identifiers.
+ * Portal unique identifiers.
  */
 class AppletPortalUIDTest
 {

@@ -10,7 +10,7 @@ import java.io.StringReader;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 10: XML messages.
+ * XML messages.
  */
 class AppletXmlNodeTest
 {
